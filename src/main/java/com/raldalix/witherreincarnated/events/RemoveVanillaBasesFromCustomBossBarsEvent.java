@@ -1,0 +1,23 @@
+package com.raldalix.witherreincarnated.events;
+
+import com.raldalix.witherreincarnated.enums.CustomBossBarTypes;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.CustomizeGuiOverlayEvent;
+
+@EventBusSubscriber(value = Dist.CLIENT, bus = EventBusSubscriber.Bus.GAME, modid = "witherreincarnated")
+public class RemoveVanillaBasesFromCustomBossBarsEvent {
+	
+	@SubscribeEvent
+    public static void removeVanillaBases(final CustomizeGuiOverlayEvent.BossEventProgress event) {
+		// Vanilla drawing is cancelled for any boss bar whose name maps to a custom bar type.
+		// Events already cancelled are left as they are.
+		CustomBossBarTypes bossBarType = CustomBossBarTypes.getTypeForComponent(event.getBossEvent().getName());
+		if (!event.isCanceled() && bossBarType != null) {
+			event.setCanceled(true);
+		}
+	}
+	
+}
