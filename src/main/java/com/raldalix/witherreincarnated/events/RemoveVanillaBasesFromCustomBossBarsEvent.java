@@ -17,6 +17,10 @@ public class RemoveVanillaBasesFromCustomBossBarsEvent {
 		CustomBossBarTypes bossBarType = CustomBossBarTypes.getTypeForComponent(event.getBossEvent().getName());
 		if (!event.isCanceled() && bossBarType != null) {
 			event.setCanceled(true);
+			// The type's own bar is drawn in its place, moved by heightOffset (-7 is 7 pixels up): the
+			// background, then the progress texture cut to the bar's progress (0.5 shows 91 of 182).
+			event.getGuiGraphics().blit(bossBarType.backgroundTexture, event.getX(), event.getY() + bossBarType.heightOffset, 0, 0, bossBarType.textureWidth, bossBarType.textureHeight, bossBarType.textureWidth, bossBarType.textureHeight);
+			event.getGuiGraphics().blit(bossBarType.progressTexture, event.getX(), event.getY() + bossBarType.heightOffset, 0, 0, (int) (event.getBossEvent().getProgress() * bossBarType.textureWidth), bossBarType.textureHeight, bossBarType.textureWidth, bossBarType.textureHeight);
 		}
 	}
 	

@@ -21,7 +21,7 @@ public abstract class ItemMixin {
     )
     private void witherreincarnated_makeNetherStarImmuneToFire(CallbackInfoReturnable<Boolean> cir) {
         // The cast is needed because the mixin class is not an Item at compile time.
-        if ((Object) this == Items.f_42686_) {
+        if ((Object) this == Items.NETHER_STAR) {
             cir.setReturnValue(true);
         }
     }

@@ -1,0 +1,18 @@
+// Stand-in for the game's class: only what this mod calls, written from its calls.
+package net.minecraft.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import java.util.function.Function;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+
+public abstract class Model {
+    protected final Function<ResourceLocation, RenderType> renderType;
+
+    public Model(Function<ResourceLocation, RenderType> renderType) { this.renderType = renderType; }
+
+    public final RenderType renderType(ResourceLocation location) { return renderType.apply(location); }
+
+    public abstract void renderToBuffer(PoseStack stack, VertexConsumer buffer, int light, int overlay, int color);
+}

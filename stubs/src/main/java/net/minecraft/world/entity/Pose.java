@@ -1,0 +1,4 @@
+// Stand-in for the game's class: only what this mod calls, written from its calls.
+package net.minecraft.world.entity;
+
+public enum Pose { STANDING, SLEEPING }

@@ -1,0 +1,6 @@
+// Stand-in for the game's class: only what this mod calls, written from its calls.
+package net.minecraft.world.entity;
+
+public interface PowerableMob {
+    boolean isPowered();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game's class: only what this mod calls, written from its calls.
+package net.minecraft.world.level.biome;
+
+public class Biome {
+}

@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's class: only what this mod calls, written from its calls.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientTickEvent extends Event {
+    public static class Pre extends ClientTickEvent {}
+
+    public static class Post extends ClientTickEvent {}
+}
