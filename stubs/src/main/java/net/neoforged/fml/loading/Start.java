@@ -2,8 +2,11 @@
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -32,10 +35,10 @@ public final class Start {
         ServerPlayer player = new ServerPlayer(level);
         player.setPos(12.5, 1, 0.5);
         level.addFreshEntity(player);
-        spawn(level, EntityType.ZOMBIE, -6.5, 4.5);
-        spawn(level, EntityType.ZOMBIE, -4.5, -7.5);
-        spawn(level, EntityType.SKELETON, 5.5, -8.5);
-        spawn(level, EntityType.VILLAGER, -20.5, 10.5);
+        spawn(level, EntityType.ZOMBIE, -16.5, 6.5);
+        spawn(level, EntityType.ZOMBIE, -10.5, -14.5);
+        spawn(level, EntityType.SKELETON, 8.5, -16.5);
+        spawn(level, EntityType.VILLAGER, -24.5, 12.5);
         WitherBoss wither = EntityType.WITHER.create(level);
         wither.setPos(0.5, 2, 0.5);
         wither.makeInvulnerable();
@@ -44,24 +47,29 @@ public final class Start {
         mc.start(level);
         AttachmentType<?> possessed = NeoForgeRegistries.ATTACHMENT_TYPES.get(ResourceLocation.fromNamespaceAndPath("witherreincarnated", "possessed"));
         Map<String, Integer> drawn = new TreeMap<>();
+        Set<String> goals = new TreeSet<>(), targets = new TreeSet<>();
         for (int t = 1; t <= ticks; t++) {
             level.tick();
             mc.tick();
             mc.renderFrame(0.5F);
             mc.renderBuffers().bufferSource().vertices.forEach((type, n) -> drawn.merge(type, n, Integer::sum));
-            if (t == ticks / 2 && wither.isAlive()) wither.setHealth(wither.getMaxHealth() * 0.3F);
+            goals.addAll(running(wither, false));
+            targets.addAll(running(wither, true));
+            if (t == 240 && wither.isAlive()) wither.setHealth(wither.getMaxHealth() * 0.6F);
             if (t % 100 != 0 && t != ticks) continue;
             long skulls = level.allEntities().stream().filter(e -> e instanceof WitherSkull).count();
             long possessedMobs = level.allEntities().stream().filter(e -> e.hasData(possessed) && isPossessed(e.getData(possessed))).count();
-            System.out.printf("tick %d: wither health %.0f/%.0f, invulnerable %d, powered %s, at (%.1f, %.1f, %.1f), goals %s, targets %s%n",
+            System.out.printf("tick %d: wither health %.0f/%.0f, invulnerable %d, powered %s, at (%.1f, %.1f, %.1f), goals run %s, targets %s%n",
                     t, wither.getHealth(), wither.getMaxHealth(), wither.getInvulnerableTicks(), wither.isPowered(), wither.getX(), wither.getY(), wither.getZ(),
-                    running(wither, false), running(wither, true));
-            System.out.printf("  skulls %d, possessed mobs %d, day time %d, player health %.0f%n", skulls, possessedMobs, level.getDayTime(), player.getHealth());
+                    goals, targets);
+            System.out.printf("  skulls %d, possessed mobs %d, day time %d, player health %.0f at (%.1f, %.1f, %.1f)%n", skulls, possessedMobs, level.getDayTime(), player.getHealth(), player.getX(), player.getY(), player.getZ());
             System.out.println("  payloads " + NetworkRegistry.SENT);
             System.out.println("  server sounds " + level.soundLog.size() + ", client sounds " + mc.getSoundManager().played.size() + ", music "
                     + (mc.getMusicManager().currentMusic == null ? "none" : mc.getMusicManager().currentMusic.getLocation()));
             System.out.println("  drawn " + drawn + ", boss bar " + mc.guiGraphics.drawn);
             drawn.clear();
+            goals.clear();
+            targets.clear();
         }
         System.out.println("mixins applied: " + MixinAgent.APPLIED);
     }
@@ -72,8 +80,8 @@ public final class Start {
         level.addFreshEntity(mob);
     }
 
-    private static String running(Mob mob, boolean targets) {
-        return (targets ? mob.targetSelector : mob.goalSelector).getRunningGoals().map(g -> g.getGoal().getClass().getSimpleName()).collect(Collectors.toList()).toString();
+    private static List<String> running(Mob mob, boolean targets) {
+        return (targets ? mob.targetSelector : mob.goalSelector).getRunningGoals().map(g -> g.getGoal().getClass().getName().replaceAll(".*\\.", "")).collect(Collectors.toList());
     }
 
     private static boolean isPossessed(Object data) {
