@@ -3,9 +3,7 @@ package com.raldalix.witherreincarnated;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.raldalix.witherreincarnated.attachments.WRAttachments;
-import com.raldalix.witherreincarnated.config.WRCommonConfig;
 import com.raldalix.witherreincarnated.events.HandleWitherEvent;
-import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
