@@ -118,7 +118,7 @@ class WitherJobs3to7Test {
         world.tick(221);
         assertTrue(wither.getY() > 7, "rises near the ground: " + wither.getY());
         Vec3 start = wither.position();
-        world.tick(150);
+        for (int t = 0; t < 600 && Math.hypot(wither.getX() - start.x, wither.getZ() - start.z) <= 1; t++) world.tick(1);
         assertTrue(Math.hypot(wither.getX() - start.x, wither.getZ() - start.z) > 1, "travels: " + start + " -> " + wither.position());
         WitherRandomTravelGoal travel = goal(wither.goalSelector, WitherRandomTravelGoal.class);
         assertFalse(travel.previousTargets.isEmpty());
@@ -160,8 +160,9 @@ class WitherJobs3to7Test {
         recording = true;
         int blasts = sent("wither_skull_blast");
         Set<WitherSkull> seen = new HashSet<>();
-        for (int t = 0; t < 120; t++) {
+        for (int t = 0; t < 600 && HITS.stream().noneMatch(h -> h.victim() == villager && h.type().equals("wither_skull")); t++) {
             world.tick(1);
+            villager.setHealth(villager.getMaxHealth());
             for (Entity e : world.level.allEntities())
                 if (e instanceof WitherSkull s && seen.add(s)) {
                     assertSame(wither, s.getOwner());

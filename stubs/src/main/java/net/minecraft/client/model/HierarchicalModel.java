@@ -4,19 +4,14 @@ package net.minecraft.client.model;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.Optional;
-import java.util.function.Function;
 import net.minecraft.client.animation.AnimationDefinition;
 import net.minecraft.client.animation.KeyframeAnimations;
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.AnimationState;
 import net.minecraft.world.entity.Entity;
 
 public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E> {
     public HierarchicalModel() { super(); }
-
-    public HierarchicalModel(Function<ResourceLocation, RenderType> renderType) { super(renderType); }
 
     public void renderToBuffer(PoseStack stack, VertexConsumer buffer, int light, int overlay, int color) { root().render(stack, buffer, light, overlay, color); }
 

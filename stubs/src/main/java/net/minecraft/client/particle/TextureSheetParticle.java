@@ -14,8 +14,6 @@ public abstract class TextureSheetParticle extends Particle {
     protected float quadSize = 0.1F;
     protected TextureAtlasSprite sprite;
 
-    protected TextureSheetParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
-
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) { super(level, x, y, z, xd, yd, zd); }
 
     protected void pickSprite(SpriteSet sprites) { sprite = sprites.get(random); }

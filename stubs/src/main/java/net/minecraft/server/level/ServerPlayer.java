@@ -9,6 +9,4 @@ public class ServerPlayer extends Player {
     @Nullable public ClientboundSetTimePacket lastTimePacket;
 
     public ServerPlayer(ServerLevel level) { super(level); }
-
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
 }

@@ -24,7 +24,6 @@ public class MobEffectInstance {
     public Holder<MobEffect> getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isVisible() { return visible; }
 
     public boolean tick(LivingEntity entity) {
         if (duration <= 0) return false;

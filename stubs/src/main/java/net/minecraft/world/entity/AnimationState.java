@@ -7,7 +7,6 @@ public class AnimationState {
 
     public void start(int tick) { lastTime = tick * 1000L / 20; accumulatedTime = 0; }
     public void startIfStopped(int tick) { if (!isStarted()) start(tick); }
-    public void stop() { lastTime = Long.MAX_VALUE; }
     public boolean isStarted() { return lastTime != Long.MAX_VALUE; }
     public void updateTime(float ageInTicks, float speed) {
         if (!isStarted()) return;

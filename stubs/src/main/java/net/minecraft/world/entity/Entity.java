@@ -191,7 +191,6 @@ public abstract class Entity extends AttachmentHolder {
     public boolean isAlive() { return !isRemoved(); }
 
     public boolean isRemoved() { return removalReason != null; }
-    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public void remove(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
         seenBy.forEach(this::stopSeenByPlayer);
@@ -218,7 +217,6 @@ public abstract class Entity extends AttachmentHolder {
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public Component getDisplayName() { return getName(); }
     public boolean hasCustomName() { return customName != null; }
-    @Nullable public Component getCustomName() { return customName; }
     public void setCustomName(@Nullable Component name) { customName = name; }
 
     @Nullable public ItemEntity spawnAtLocation(ItemStack stack) {

@@ -1,4 +1,4 @@
 // Stand-in for the game's class: only what this mod calls, written from its calls.
 package net.minecraft.world.entity;
 
-public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD }
+public enum EquipmentSlot { CHEST }

@@ -76,7 +76,6 @@ public abstract class LivingEntity extends Entity {
     public float getSpeed() { return speed; }
     public void setSpeed(float s) { speed = s; }
     public void setZza(float v) { zza = v; }
-    public void setXxa(float v) { xxa = v; }
     public void setYBodyRot(float r) { yBodyRot = r; }
     @Override public void setYHeadRot(float r) { yHeadRot = r; }
     public boolean isFallFlying() { return fallFlying; }

@@ -11,6 +11,5 @@ public class WalkAnimationState {
     }
     public float speed() { return speed; }
     public float speed(float partial) { return speedOld + (speed - speedOld) * partial; }
-    public float position() { return position; }
     public float position(float partial) { return position - speed * (1 - partial); }
 }

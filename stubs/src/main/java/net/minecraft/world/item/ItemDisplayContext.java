@@ -1,4 +1,4 @@
 // Stand-in for the game's class: only what this mod calls, written from its calls.
 package net.minecraft.world.item;
 
-public enum ItemDisplayContext { NONE, GROUND }
+public enum ItemDisplayContext { GROUND }

@@ -19,5 +19,4 @@ public final class ItemStack {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
     public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
-    @Nullable public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 }

@@ -28,7 +28,7 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 
 public abstract class Level {
-    public enum ExplosionInteraction { NONE, BLOCK, MOB }
+    public enum ExplosionInteraction { BLOCK, MOB }
     public static final int MIN_Y = -64, MAX_Y = 320;
 
     public final boolean isClientSide;

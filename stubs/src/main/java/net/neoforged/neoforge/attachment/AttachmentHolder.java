@@ -30,15 +30,6 @@ public class AttachmentHolder {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T setData(AttachmentType<T> type, T value) {
-        return (T) attachments.put(type, value);
-    }
-
-    public <T> T setData(Supplier<AttachmentType<T>> type, T value) {
-        return setData(type.get(), value);
-    }
-
-    @SuppressWarnings("unchecked")
     public void saveAttachments(CompoundTag tag) {
         CompoundTag out = new CompoundTag();
         attachments.forEach((type, value) -> {

@@ -41,6 +41,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     public double getY() { return y; }
 
     public double getZ() { return z; }
-
-    public SoundInstance.Attenuation getAttenuation() { return attenuation; }
 }

@@ -22,8 +22,6 @@ public interface SoundInstance {
 
     double getZ();
 
-    Attenuation getAttenuation();
-
     default boolean canPlaySound() { return true; }
 
     static RandomSource createUnseededRandom() { return RandomSource.create(); }

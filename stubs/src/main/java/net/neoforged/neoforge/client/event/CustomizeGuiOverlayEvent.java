@@ -27,6 +27,5 @@ public abstract class CustomizeGuiOverlayEvent extends Event {
         public int getX() { return x; }
         public int getY() { return y; }
         public int getIncrement() { return increment; }
-        public void setIncrement(int increment) { this.increment = increment; }
     }
 }

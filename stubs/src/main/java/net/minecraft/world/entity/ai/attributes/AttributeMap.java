@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 
 public class AttributeMap {
@@ -13,7 +12,6 @@ public class AttributeMap {
         supplier.instances.forEach((a, i) -> instances.put(a, new AttributeInstance(i.getBaseValue())));
     }
 
-    @Nullable public AttributeInstance getInstance(Holder<Attribute> a) { return instances.get(a); }
     public double getValue(Holder<Attribute> a) {
         AttributeInstance i = instances.get(a);
         return i != null ? i.getValue() : a.value().getDefaultValue();

@@ -23,6 +23,5 @@ public abstract class LivingDamageEvent extends LivingEvent {
         }
 
         public float getNewDamage() { return newDamage; }
-        public void setNewDamage(float d) { newDamage = d; }
     }
 }

@@ -8,9 +8,6 @@ import net.neoforged.neoforge.event.entity.living.LivingEvent;
 public abstract class PlayerEvent extends LivingEvent {
     protected PlayerEvent(Player player) { super(player); }
 
-    @Override
-    public Player getEntity() { return (Player) super.getEntity(); }
-
     public static class StartTracking extends PlayerEvent {
         private final Entity target;
 
