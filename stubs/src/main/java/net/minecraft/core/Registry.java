@@ -9,13 +9,19 @@ import net.minecraft.resources.ResourceLocation;
 public class Registry<T> {
     private final ResourceLocation key;
     private final String bootstrap;
+    private final ResourceLocation defaultId;
     private boolean booted;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new LinkedHashMap<>();
 
     public Registry(String name, String bootstrap) {
+        this(name, bootstrap, null);
+    }
+
+    public Registry(String name, String bootstrap, String defaultName) {
         this.key = ResourceLocation.withDefaultNamespace(name);
         this.bootstrap = bootstrap;
+        this.defaultId = defaultName == null ? null : ResourceLocation.withDefaultNamespace(defaultName);
     }
 
     public ResourceLocation key() {
@@ -40,7 +46,8 @@ public class Registry<T> {
 
     public T get(ResourceLocation id) {
         boot();
-        return byId.get(id);
+        T value = byId.get(id);
+        return value == null && defaultId != null ? byId.get(defaultId) : value;
     }
 
     public ResourceLocation getKey(T value) {

@@ -10,6 +10,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -142,7 +143,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerableTo(source) || level().isClientSide || isDeadOrDying()) return false;
-        if (invulnerableTime > 10) return false;
+        if (invulnerableTime > 10 || blockedByShield(source)) return false;
         invulnerableTime = 20;
         hurtTime = 10;
         LivingDamageEvent.Pre event = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, amount));
@@ -159,6 +160,13 @@ public abstract class LivingEntity extends Entity {
             die(source);
         } else playHurtSound(source);
         return true;
+    }
+
+    private boolean blockedByShield(DamageSource source) {
+        Vec3 from = source.getSourcePosition();
+        if (!isBlocking() || from == null || source.is(DamageTypeTags.BYPASSES_SHIELD)) return false;
+        double yaw = Math.toRadians(getYRot());
+        return (from.x - getX()) * -Math.sin(yaw) + (from.z - getZ()) * Math.cos(yaw) > 0;
     }
 
     public void knockback(double strength, double x, double z) {
