@@ -21,7 +21,7 @@ public class RenderType extends RenderStateShard {
 
     public String name() { return name; }
 
-    protected static RenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
+    public static RenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
         return new RenderType(name, null);
     }
 
