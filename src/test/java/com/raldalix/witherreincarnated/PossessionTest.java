@@ -9,6 +9,7 @@ import com.raldalix.witherreincarnated.events.HandlePossessedMobsEvent;
 import com.raldalix.witherreincarnated.init.SoundEventInit;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -16,7 +17,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.scores.Team;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
@@ -119,6 +122,8 @@ class PossessionTest {
         wither.setLastHurtByMob(villager);
         w.tick(2);
         assertSame(villager, a.getTarget());
+        w.level.setBlock(BlockPos.containing(free.getEyePosition()), Blocks.STONE.defaultBlockState(), 3);
+        assertFalse(TargetingConditions.DEFAULT.test(free, villager), "the shared conditions still need sight");
 
         a.hurt(w.level.damageSources().generic(), 1);
         a.playAmbientSound();

@@ -185,6 +185,12 @@ class WitherJobs3to7Test {
                     : (d ? WRCommonConfig.dangerous_wither_skull_explosion_damage : WRCommonConfig.wither_skull_explosion_damage).get();
             assertEquals(want, h.amount(), 1e-4, h.toString());
         }
+        // The goal lets go once the wither drops its target, though that target lives on.
+        WitherRangedAttackGoal ranged = WitherAttacksTest.goal(wither, WitherRangedAttackGoal.class);
+        wither.setTarget(villager);
+        assertTrue(ranged.canUse());
+        wither.setTarget(null);
+        assertFalse(ranged.canContinueToUse());
         // A skull that hits nothing is gone after 200 ticks, without a blast.
         WitherSkull lone = new WitherSkull(world.level, world.player, new Vec3(1, 0, 0));
         lone.setPos(40, 60, 0.5);

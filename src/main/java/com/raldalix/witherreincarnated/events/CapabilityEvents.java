@@ -11,6 +11,7 @@ import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 public class CapabilityEvents {
 
@@ -35,6 +36,6 @@ public class CapabilityEvents {
         // The attach event is generic, so the Entity filter is needed for this listener to receive
         // entity events.
         eventBus.addGenericListener(Entity.class, CapabilityEvents::onAttachCapabilities);
-        eventBus.addListener(CapabilityEvents::onRegisterCapabilities);
+        FMLJavaModLoadingContext.get().getModEventBus().addListener(CapabilityEvents::onRegisterCapabilities);
     }
 }

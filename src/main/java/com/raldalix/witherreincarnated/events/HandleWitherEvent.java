@@ -197,7 +197,7 @@ public class HandleWitherEvent {
             // during iteration would throw ConcurrentModificationException.
             List<WitherLifeSteal> list = Lists.newArrayList();
             for (WitherLifeSteal lifeSteal : lifeSteals) {
-                lifeSteal.tick();
+                if (lifeSteal.wither.level() == event.getLevel()) lifeSteal.tick();
                 if (lifeSteal.removed) {
                     list.add(lifeSteal);
                 }

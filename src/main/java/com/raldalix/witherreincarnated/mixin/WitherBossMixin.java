@@ -197,9 +197,7 @@ public abstract class WitherBossMixin extends Monster implements PowerableMob, R
 
     @Inject(method = "setCustomName", at = @At("TAIL"), cancellable = true)
     private void witherreincarnated_setCustomBossBarOnSetCustomName(@Nullable Component pName, CallbackInfo callback) {
-        if (this.hasCustomName()) {
-            this.bossEvent.setName(Component.literal(this.getDisplayName().getString() + CustomBossBarTypes.WITHER.tag));
-        }
+        this.bossEvent.setName(Component.literal(this.getDisplayName().getString() + CustomBossBarTypes.WITHER.tag));
     }
 
     @Inject(method = "getAmbientSound", at = @At("RETURN"), cancellable = true)
@@ -355,9 +353,8 @@ public abstract class WitherBossMixin extends Monster implements PowerableMob, R
         } else {
             super.customServerAiStep();
 
-            // Side-head targeting and firing run only when this reference check finds the wither
-            // moving.
-            if (this.getDeltaMovement() != Vec3.ZERO) {
+            // Side-head targeting and firing run only while the wither is moving.
+            if (!this.getDeltaMovement().equals(Vec3.ZERO)) {
                 for (int i = 1; i < 3; ++i) {
                     // nextHeadUpdate is indexed from 0, so head i uses slot i-1.
                     if (this.tickCount >= this.nextHeadUpdate[i - 1]) {

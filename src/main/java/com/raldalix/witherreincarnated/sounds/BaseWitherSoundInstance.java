@@ -21,7 +21,7 @@ public abstract class BaseWitherSoundInstance extends AbstractTickableSoundInsta
     protected final WitherBoss mob;
     private boolean hasSwitched;
     private final SoundEvent soundEvent;
-    public float targetPitch;
+    public float targetPitch = 1.0F;
 
     public BaseWitherSoundInstance(WitherBoss witherBoss, SoundEvent soundEvent, SoundSource soundSource) {
         super(soundEvent, soundSource, SoundInstance.createUnseededRandom());
@@ -63,8 +63,10 @@ public abstract class BaseWitherSoundInstance extends AbstractTickableSoundInsta
                     // health.
                     this.pitch = Math.max(1.0F, maxPitch - (mob.getHealth() / (this.mob.getMaxHealth() * 0.6666667F)) * maxPitch);
                 }
-            } else if (mob.getRandom().nextInt(100) == 0) {
-                this.targetPitch = 1.0F + (float) (this.mob.getRandom().nextGaussian() * 0.25);
+            } else {
+                if (mob.getRandom().nextInt(100) == 0) {
+                    this.targetPitch = 1.0F + (float) (this.mob.getRandom().nextGaussian() * 0.25);
+                }
                 this.pitch = Mth.lerp(0.05F, this.pitch, this.targetPitch);
             }
             // Fades from 10 at deathTime 90 down to 0 at 200. For example, deathTime 145 gives 5.

@@ -38,7 +38,7 @@ public class PossessedOwnerHurtByTargetGoal extends TargetGoal {
                 int i = livingentity.getLastHurtByMobTimestamp();
                 // Needs a hurt newer than the recorded one. Line of sight to the attacker is not
                 // required.
-                return i != this.timestamp && this.canAttack(this.ownerLastHurtBy, TargetingConditions.DEFAULT.ignoreLineOfSight());
+                return i != this.timestamp && this.canAttack(this.ownerLastHurtBy, TargetingConditions.forCombat().ignoreLineOfSight());
             }
         }
         return false;

@@ -68,7 +68,7 @@ public class WitherRangedAttackGoal extends Goal {
 
     @Override
     public boolean canContinueToUse() {
-        return this.canUse() || this.target.isAlive();
+        return this.canUse();
     }
 
     @Override
