@@ -124,14 +124,13 @@ public abstract class LivingEntityMixin extends Entity {
 						this.playSound(SoundEventInit.WITHER_DEATH.get(), 50.0F, 1.0F);
 					}
 					this.setDeltaMovement(0.0D, 0.0D, 0.0D);
-					boolean flag = this.level().getGameRules().getBoolean(GameRules.RULE_DOMOBLOOT);
-					int i = 1000;
-					if (this.deathTime % 5 == 0 && flag) {
+					boolean doMobLoot = this.level().getGameRules().getBoolean(GameRules.RULE_DOMOBLOOT);
+					if (this.deathTime % 5 == 0 && doMobLoot) {
 						// 1000 / 110 × 5 = 45.45, floored to 45 per burst. Bursts fall on 90, 95,
 						// … 200, because the removal tick still reaches this code. That is 23 × 45
 						// = 1035 before event handlers adjust it.
-						int j = EventHooks.getExperienceDrop(witherBoss, this.unlimitedLastHurtByPlayer, Mth.floor(i / 110f * 5));
-						ExperienceOrb.award((ServerLevel) this.level(), this.position(), j);
+						int experience = EventHooks.getExperienceDrop(witherBoss, this.unlimitedLastHurtByPlayer, Mth.floor(1000 / 110f * 5));
+						ExperienceOrb.award((ServerLevel) this.level(), this.position(), experience);
 					}
 				} else {
 					this.setDeltaMovement(0.0D, 0.25D, 0.0D);
@@ -181,12 +180,12 @@ public abstract class LivingEntityMixin extends Entity {
 	@Inject(method = "createWitherRose", cancellable = true, at = @At("HEAD"))
 	private void witherreincarnated_overrideCreateWitherRose(@Nullable LivingEntity pEntitySource, CallbackInfo callback) {
 		if (!this.level().isClientSide) {
-			boolean flag = false;
+			boolean placedRose = false;
 			if (pEntitySource instanceof WitherBoss || (pEntitySource == null && MiscUtils.isEntityValid(this.level().getNearestEntity(
 					WitherBoss.class, TargetingConditions.forNonCombat().ignoreInvisibilityTesting().ignoreLineOfSight(),
 					null, this.getX(), this.getY(), this.getZ(), this.getBoundingBox().inflate(50.0D))))) {
 				if (EventHooks.canEntityGrief((ServerLevel) this.level(), pEntitySource)) {
-					int i = 0;
+					int placed = 0;
 					for (int j = 0; j < 20; j++) {
 						// The int cast applies before the multiply, so offsets are multiples of 5
 						// (x, z) and 2 (y). E.g. a draw of 1.7 gives 5, and any draw inside ±1
@@ -196,11 +195,11 @@ public abstract class LivingEntityMixin extends Entity {
 						if (this.level().isEmptyBlock(blockPos) && blockState.canSurvive(this.level(), blockPos)) {
 							// Flag 3 updates neighbours and sends the change to clients.
 							this.level().setBlock(blockPos, blockState, 3);
-							flag = true;
-							i++;
+							placedRose = true;
+							placed++;
 						}
 						// At most 5 roses from 20 tries.
-						if (i >= 5) {
+						if (placed >= 5) {
 							break;
 						}
 					}
@@ -208,7 +207,7 @@ public abstract class LivingEntityMixin extends Entity {
 
 				// No rose placed, whether because griefing is disallowed or no spot fit, drops a
 				// single rose item instead.
-				if (!flag) {
+				if (!placedRose) {
 					ItemEntity itemEntity = new ItemEntity(this.level(), this.getX(), this.getY(), this.getZ(), new ItemStack(Items.WITHER_ROSE));
 					this.level().addFreshEntity(itemEntity);
 				}

@@ -37,7 +37,7 @@ public abstract class MobMixin extends LivingEntity
     @Inject(method = "getMaxHeadXRot", at = @At("RETURN"), cancellable = true)
     private void witherreincarnated_increaseWitherHeadRotX(CallbackInfoReturnable<Integer> cir)
     {
-        if((Object) this instanceof WitherBoss witherBoss)
+        if((Object) this instanceof WitherBoss)
             cir.setReturnValue(80);
     }
 
@@ -47,7 +47,7 @@ public abstract class MobMixin extends LivingEntity
     @Inject(method = "getMaxHeadYRot", at = @At("RETURN"), cancellable = true)
     private void witherreincarnated_increaseWitherHeadRotY(CallbackInfoReturnable<Integer> cir)
     {
-        if((Object) this instanceof WitherBoss witherBoss)
+        if((Object) this instanceof WitherBoss)
             cir.setReturnValue(110);
     }
 
@@ -68,7 +68,7 @@ public abstract class MobMixin extends LivingEntity
      * one.
      */
     @Inject(method = "playHurtSound", at = @At("TAIL"), cancellable = true)
-    private void witherreincarnated_changePossessedMobAmbientSound(DamageSource source, CallbackInfo callbackInfo)
+    private void witherreincarnated_changePossessedMobHurtSound(DamageSource source, CallbackInfo callbackInfo)
     {
         if(this.getHurtSound(source) != null)
             if(HandlePossessedMobsEvent.POSSESSED.test((Mob) (Object) this))

@@ -33,13 +33,13 @@ public class ClientboundWitherChargePacket {
         // The lookup and animation update run inside enqueueWork so they happen on the client main
         // thread, not the network thread.
         ctx.enqueueWork(() -> {
-            Entity entity = Minecraft.m_91087_().f_91073_.m_6815_(witherId);
+            Entity entity = Minecraft.getInstance().level.getEntity(witherId);
             if(entity != null) {
                 if(entity instanceof WitherBoss wither) {
                     // Withers without a tracked animation entry are skipped.
                     if(HandleAnimationsEvent.witherAnimations.containsKey(wither)) {
                         // Start the charge animation at the wither's current tick count
-                        HandleAnimationsEvent.witherAnimations.get(wither).chargeAnimationState.m_216977_(wither.f_19797_);
+                        HandleAnimationsEvent.witherAnimations.get(wither).chargeAnimationState.start(wither.tickCount);
                     }
                 }
             }

@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -24,9 +23,9 @@ public class BetterWitherNetherStarLayer<T extends WitherBoss, M extends BetterW
 
 	private final ItemRenderer itemRenderer;
 	
-	public BetterWitherNetherStarLayer(RenderLayerParent<T, M> pRenderer, ItemRenderer itemInHandRenderer) {
+	public BetterWitherNetherStarLayer(RenderLayerParent<T, M> pRenderer, ItemRenderer itemRenderer) {
 		super(pRenderer);
-		itemRenderer = itemInHandRenderer;
+		this.itemRenderer = itemRenderer;
 	}
 
 	@Override
@@ -54,7 +53,7 @@ public class BetterWitherNetherStarLayer<T extends WitherBoss, M extends BetterW
 		if (itemstack != null) {
 			// The entity id is passed as the model seed, so the same wither always resolves the
 			// same model variant.
-			BakedModel bakedmodel = this.itemRenderer.getModel(itemstack, entity.level(), (LivingEntity)null, entity.getId());
+			BakedModel bakedmodel = this.itemRenderer.getModel(itemstack, entity.level(), null, entity.getId());
 			
 	        // Fixed packed light is used instead of packedLight, in the GROUND display context.
 	        this.itemRenderer.render(itemstack, ItemDisplayContext.GROUND, false, stack, buffer, 15728640, OverlayTexture.NO_OVERLAY, bakedmodel);

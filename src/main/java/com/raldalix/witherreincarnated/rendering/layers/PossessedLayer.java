@@ -37,18 +37,18 @@ public class PossessedLayer<T extends LivingEntity> extends RenderLayer<T, Entit
 		PossessedCapability cap = entity.getData(WRAttachments.POSSESSED);
 		// Draws while possessed, or while the cooldown is between 1 and 9.
 		if (cap.isPossessed() || (cap.possessionCooldown  > 0 && cap.possessionCooldown < 10)) {
-			ResourceLocation resourcelocation = this.renderer.getTextureLocation(entity);
+			ResourceLocation texture = this.renderer.getTextureLocation(entity);
 			// Inserts the suffix before the first '.' in the path, e.g. "a/zombie.png" becomes
 			// "a/zombie_possessed_witherreincarnated.png". A path with no '.' makes substring(0,
 			// -1) throw.
-			ResourceLocation resourcelocation1 = ResourceLocation.fromNamespaceAndPath(resourcelocation.getNamespace(), resourcelocation.getPath().substring(0, resourcelocation.getPath().indexOf(".")) + "_possessed_witherreincarnated" + resourcelocation.getPath().substring(resourcelocation.getPath().indexOf(".")));
+			ResourceLocation possessedTexture = ResourceLocation.fromNamespaceAndPath(texture.getNamespace(), texture.getPath().substring(0, texture.getPath().indexOf(".")) + "_possessed_witherreincarnated" + texture.getPath().substring(texture.getPath().indexOf(".")));
 			// Compared by reference with the missing texture. If no possessed variant exists, the
 			// overlay passes are skipped.
-			boolean flag = Minecraft.getInstance().getTextureManager().getTexture(resourcelocation1) != MissingTextureAtlasSprite.getTexture();
+			boolean hasPossessedTexture = Minecraft.getInstance().getTextureManager().getTexture(possessedTexture) != MissingTextureAtlasSprite.getTexture();
 			
 			if (cap.isPossessed()) {
-				if (flag) {
-					VertexConsumer vertexconsumer = buffer.getBuffer(RenderType.eyes(resourcelocation1));
+				if (hasPossessedTexture) {
+					VertexConsumer vertexconsumer = buffer.getBuffer(RenderType.eyes(possessedTexture));
 					this.getParentModel().renderToBuffer(stack, vertexconsumer, packedLight, OverlayTexture.NO_OVERLAY, -1);
 				}
 		
@@ -66,8 +66,8 @@ public class PossessedLayer<T extends LivingEntity> extends RenderLayer<T, Entit
 				}	
 			}
 			else {
-				if (flag && cap.possessionCooldown > 0 && cap.possessionCooldown < 10) {
-					VertexConsumer vertexconsumer = buffer.getBuffer(RenderType.eyes(resourcelocation1));
+				if (hasPossessedTexture && cap.possessionCooldown > 0 && cap.possessionCooldown < 10) {
+					VertexConsumer vertexconsumer = buffer.getBuffer(RenderType.eyes(possessedTexture));
 				
 					// A higher cooldown gives a dimmer overlay: 9 gives 0.1 and 1 gives 0.9.
 					float flash = 1.0f - (float)cap.possessionCooldown / 10.0f;

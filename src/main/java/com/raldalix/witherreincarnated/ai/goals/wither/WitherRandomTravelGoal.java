@@ -59,33 +59,28 @@ public class WitherRandomTravelGoal extends Goal {
         int spread = 64;
         // The destination scatters with a Gaussian spread of 64 blocks around the centre. The
         // current height is kept.
-        Vec3 vec3 = new Vec3(targetedPos.x + (mob.getRandom().nextGaussian() * spread), mob.getY(), targetedPos.z + (mob.getRandom().nextGaussian() * spread));
-        mob.getNavigation().moveTo(vec3.x, vec3.y, vec3.z, 0.75f);
+        Vec3 destination = new Vec3(targetedPos.x + (mob.getRandom().nextGaussian() * spread), mob.getY(), targetedPos.z + (mob.getRandom().nextGaussian() * spread));
+        mob.getNavigation().moveTo(destination.x, destination.y, destination.z, 0.75f);
     }
 
     public void findNewTargetedPos()
     {
-        Vec3 vec3 = null;
         int areaRange = 192;
-        Vec3 vec31 = targetedPos.add((mob.getRandom().nextGaussian() * areaRange), 0, (mob.getRandom().nextGaussian() * areaRange));
+        Vec3 candidate = targetedPos.add((mob.getRandom().nextGaussian() * areaRange), 0, (mob.getRandom().nextGaussian() * areaRange));
         // Candidates in unloaded chunks or biomes tagged WITHER_AVOIDS are dropped.
-        if (!mob.level().isLoaded(BlockPos.containing(vec31)) || mob.level().getBiome(BlockPos.containing(vec31)).is(TagInit.Biomes.WITHER_AVOIDS)) return;
-        boolean flag2 = true;
-        for(Vec3 vec32 : previousTargets) {
+        if (!mob.level().isLoaded(BlockPos.containing(candidate)) || mob.level().getBiome(BlockPos.containing(candidate)).is(TagInit.Biomes.WITHER_AVOIDS)) return;
+        boolean farEnough = true;
+        for(Vec3 previous : previousTargets) {
             // Every accepted centre is recorded, so a new centre must be at least 96 blocks from
             // all earlier ones.
-            if (PositionUtils.distanceTo(vec31, vec32) < 96) {
-                flag2 = false;
+            if (PositionUtils.distanceTo(candidate, previous) < 96) {
+                farEnough = false;
                 break;
             }
         }
-        if (flag2)
+        if (farEnough)
         {
-            vec3 = vec31;
-        }
-        if (vec3 != null)
-        {
-            targetedPos = vec3;
+            targetedPos = candidate;
             previousTargets.add(new Vec3(targetedPos.x, targetedPos.y, targetedPos.z));
             nextLocateAreaTime = mob.tickCount + MiscUtils.randomIntBetween(900, 2100);
         }

@@ -5,6 +5,7 @@ import com.raldalix.witherreincarnated.events.HandleAnimationsEvent;
 import com.raldalix.witherreincarnated.rendering.models.entities.animations.BetterWitherAnimations;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HierarchicalModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
@@ -163,22 +164,22 @@ public class BetterWitherModel<T extends WitherBoss> extends HierarchicalModel<T
 
 			HandleAnimationsEvent.WitherAnimations witherAnims = HandleAnimationsEvent.witherAnimations.get(wither);
 
-			AnimationState tempAS = witherAnims.constantAnimationState;
+			AnimationState constantState = witherAnims.constantAnimationState;
 
 			// Only one base animation runs, by priority: spawning over stunned over idle. All
 			// three share one state with the constant animation.
 			if(wither.getInvulnerableTicks()>0) {
-				this.animate(tempAS, BetterWitherAnimations.spawning, pAgeInTicks);
+				this.animate(constantState, BetterWitherAnimations.spawning, pAgeInTicks);
 			}
 			else if (witherAnims.stunTick > 0) {
-				this.animate(tempAS, BetterWitherAnimations.stunned, pAgeInTicks);
+				this.animate(constantState, BetterWitherAnimations.stunned, pAgeInTicks);
 			}
 			else {
-				this.animate(tempAS, BetterWitherAnimations.idle, pAgeInTicks);
+				this.animate(constantState, BetterWitherAnimations.idle, pAgeInTicks);
 			}
 
 
-            this.animate(tempAS, BetterWitherAnimations.constant, pAgeInTicks);
+            this.animate(constantState, BetterWitherAnimations.constant, pAgeInTicks);
 
             this.animate(witherAnims.chargeAnimationState, BetterWitherAnimations.charge, pAgeInTicks);
 
@@ -192,14 +193,14 @@ public class BetterWitherModel<T extends WitherBoss> extends HierarchicalModel<T
 			if (!witherAnims.deathAnimationState.isStarted() && witherAnims.barrageTick <= 0) {
 				this.body.xRot += Math.toRadians(
 						Mth.lerp(
-								net.minecraft.client.Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(false),
+								Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(false),
 								witherAnims.forwardLeanO,
 								witherAnims.forwardLean)
 				);
 
 				this.wings.xRot -= Math.toRadians(
 						Mth.lerp(
-								net.minecraft.client.Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(false),
+								Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(false),
 								witherAnims.forwardLeanO,
 								witherAnims.forwardLean)
 				);
@@ -210,7 +211,7 @@ public class BetterWitherModel<T extends WitherBoss> extends HierarchicalModel<T
 			if (witherAnims.laserAngle != null && (witherAnims.laserAngle.x != 0 || witherAnims.laserAngle.y != 0)) {
 				this.body.xRot += Math.toRadians(
 						Mth.lerp(
-								net.minecraft.client.Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(false),
+								Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(false),
 								witherAnims.laserAngleO.x,
 								witherAnims.laserAngle.x)
 				);
@@ -254,7 +255,7 @@ public class BetterWitherModel<T extends WitherBoss> extends HierarchicalModel<T
 	 * and body 10 give 20 degrees, about 0.349 rad.
 	 */
 	private static<T extends WitherBoss> void setupHeadRotation(T wither, ModelPart pPart, int head) {
-		float f = net.minecraft.client.Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(false);
+		float f = Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(false);
 		pPart.yRot += (Mth.lerp(f, wither.yRotOHeads[head], wither.getHeadYRot(head)) - wither.yBodyRot) * ((float)Math.PI / 180F);
 		pPart.xRot += Mth.lerp(f, wither.xRotOHeads[head], wither.getHeadXRot(head)) * ((float)Math.PI / 180F);
 	}
