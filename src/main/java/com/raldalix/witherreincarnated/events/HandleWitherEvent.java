@@ -260,7 +260,7 @@ public class HandleWitherEvent {
             Vec3 particlePos = PositionUtils.getOffsetPos(wither.position().add(0, wither.getBbHeight() * 0.5, 0), 0, 0, this.distance, this.xRot, this.yRot);
 
             for (ServerPlayer player : ((ServerLevel) wither.level()).players()) {
-                AdvancedParticleOption options = new AdvancedParticleOption(ParticleTypeInit.ABSORB, Lists.newArrayList(1.0F, (float)(256 * 256 * 256 - 1), 0.1F, 5.0F, (float)(particlePos.x + (wither.getRandom().nextGaussian() * 0.25)), (float)(particlePos.y + (wither.getRandom().nextGaussian() * 0.25)), (float)(particlePos.z + (wither.getRandom().nextGaussian() * 0.25))));
+                AdvancedParticleOption options = new AdvancedParticleOption(ParticleTypeInit.ABSORB, Lists.newArrayList(1.0F, (float) 0xFFFFFF, 0.1F, 5.0F, (float)(particlePos.x + (wither.getRandom().nextGaussian() * 0.25)), (float)(particlePos.y + (wither.getRandom().nextGaussian() * 0.25)), (float)(particlePos.z + (wither.getRandom().nextGaussian() * 0.25))));
                 ((ServerLevel) wither.level()).sendParticles(player, options, true, particlePos.x, particlePos.y, particlePos.z, 1, 0, 0, 0, 0);
             }
 

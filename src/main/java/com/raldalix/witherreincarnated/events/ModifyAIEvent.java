@@ -4,7 +4,6 @@ import com.raldalix.witherreincarnated.ai.goals.AdvancedNearestAttackableTargetG
 import com.raldalix.witherreincarnated.ai.goals.possessed.PossessedFollowWitherGoal;
 import com.raldalix.witherreincarnated.ai.goals.possessed.PossessedOwnerHurtByTargetGoal;
 import com.raldalix.witherreincarnated.attachments.WRAttachments;
-import com.raldalix.witherreincarnated.capabilities.possessed.PossessedCapability;
 import com.raldalix.witherreincarnated.config.WRCommonConfig;
 import com.raldalix.witherreincarnated.init.TagInit;
 

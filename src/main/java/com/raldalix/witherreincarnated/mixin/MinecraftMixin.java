@@ -37,7 +37,7 @@ public abstract class MinecraftMixin
     {
         HandleWitherMusicEvent.WitherMusic type = HandleWitherMusicEvent.toPlay();
 
-        if(type != null && Optionull.map(this.screen, Screen::getBackgroundMusic) == null && player != null && type != null && type.getMusic() != null)
+        if(type != null && Optionull.map(this.screen, Screen::getBackgroundMusic) == null && player != null && type.getMusic() != null)
         {
             // Clears the wait between songs so the wither track starts at once.
             this.musicManager.nextSongDelay = 0;

@@ -6,7 +6,6 @@ import com.raldalix.witherreincarnated.network.Messages;
 import com.raldalix.witherreincarnated.particles.AdvancedParticleOption;
 import com.google.common.collect.Lists;
 
-import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.world.entity.Entity;
@@ -62,7 +61,7 @@ public abstract class ProjectileMixin extends Entity
                     for(int i = 0; i < 5; ++i)
                     {
                         float size = 1.0F;
-                        this.level().addAlwaysVisibleParticle(new AdvancedParticleOption(ParticleTypeInit.ABSORB, Lists.newArrayList(1.0F, 1.6777215E07F, 0.1F, 5.0F, Float.valueOf(((float) this.getX())), Float.valueOf((float) this.getY()), Float.valueOf(((float) this.getZ())))), true, this.getX() + this.random.nextGaussian() * (double)size, this.getY() + this.random.nextGaussian() * (double)size, this.getZ() + this.random.nextGaussian() * (double)size, 0.0D, 0.0D, 0.0D);
+                        this.level().addAlwaysVisibleParticle(new AdvancedParticleOption(ParticleTypeInit.ABSORB, Lists.newArrayList(1.0F, (float) 0xFFFFFF, 0.1F, 5.0F, (float) this.getX(), (float) this.getY(), (float) this.getZ())), true, this.getX() + this.random.nextGaussian() * size, this.getY() + this.random.nextGaussian() * size, this.getZ() + this.random.nextGaussian() * size, 0.0D, 0.0D, 0.0D);
                     }
                 }
                 else
@@ -74,12 +73,8 @@ public abstract class ProjectileMixin extends Entity
                         // found gets its own hit result, so several withers can be struck in one
                         // tick.
                         List<WitherBoss> entities = this.level().getEntitiesOfClass(WitherBoss.class, this.getBoundingBox().inflate(3.0D));
-                        Iterator iterator = entities.iterator();
-
-                        while(iterator.hasNext())
+                        for(WitherBoss hit : entities)
                         {
-                            WitherBoss hit = (WitherBoss) iterator.next();
-
                             this.onHit(new EntityHitResult(hit));
                         }
                     }

@@ -104,7 +104,7 @@ public abstract class WitherBossMixin extends Monster implements PowerableMob, R
     public abstract int getAlternativeTarget(int pHeadIndex);
 
     @Shadow
-    public abstract void setAlternativeTarget(int pHeadIndex, int pOring);
+    public abstract void setAlternativeTarget(int pHeadIndex, int pTargetId);
 
     @Shadow
     public abstract void performRangedAttack(int pHead, double pX, double pY, double pZ, boolean pDangerous);
@@ -212,7 +212,7 @@ public abstract class WitherBossMixin extends Monster implements PowerableMob, R
     }
 
     @Inject(method = "getDeathSound", at = @At("RETURN"), cancellable = true)
-    private void witherreincarnated_removeWitherDeathSound(CallbackInfoReturnable<SoundEvent> callback) {
+    private void witherreincarnated_replaceWitherDeathSound(CallbackInfoReturnable<SoundEvent> callback) {
         // Death uses the hurt sound.
         callback.setReturnValue(SoundEventInit.WITHER_HURT.get());
     }
@@ -251,8 +251,8 @@ public abstract class WitherBossMixin extends Monster implements PowerableMob, R
                 // Converts atan2 to Minecraft yaw. A target straight along +X gives atan2 0, so
                 // the yaw is -90. Pitch is negated because looking up is negative. Pitch turns up
                 // to 40 degrees per tick and yaw up to 10.
-                float f = (float)(Mth.atan2(d5, d3) * 180.0D / (double)(float)Math.PI) - 90.0F;
-                float f1 = (float)(-(Mth.atan2(d4, d6) * 180.0D / (double)(float)Math.PI));
+                float f = (float)(Mth.atan2(d5, d3) * 180.0D / (float)Math.PI) - 90.0F;
+                float f1 = (float)(-(Mth.atan2(d4, d6) * 180.0D / (float)Math.PI));
                 this.xRotHeads[k] = this.rotlerp(this.xRotHeads[k], f1, 40.0F);
                 this.yRotHeads[k] = this.rotlerp(this.yRotHeads[k], f, 10.0F);
             } else {
@@ -264,12 +264,12 @@ public abstract class WitherBossMixin extends Monster implements PowerableMob, R
         boolean flag = this.isPowered();
 
         for(int l = 0; l < 3; ++l) {
-            double d15 = this.getHeadX(l);
+            double headX = this.getHeadX(l);
             double headY = this.getHeadY(l);
             double headZ = this.getHeadZ(l);
-            this.level().addAlwaysVisibleParticle(ParticleTypes.SMOKE, true, d15 + this.random.nextGaussian() * (double)0.3F, headY + this.random.nextGaussian() * (double)0.3F, headZ + this.random.nextGaussian() * (double)0.3F, 0.0D, 0.0D, 0.0D);
+            this.level().addAlwaysVisibleParticle(ParticleTypes.SMOKE, true, headX + this.random.nextGaussian() * 0.3F, headY + this.random.nextGaussian() * 0.3F, headZ + this.random.nextGaussian() * 0.3F, 0.0D, 0.0D, 0.0D);
             if (flag && this.level().random.nextInt(3) == 0) {
-                this.level().addAlwaysVisibleParticle(ColorParticleOption.create(ParticleTypes.ENTITY_EFFECT, 0.7F, 0.7F, 0.5F), true, d15 + this.random.nextGaussian() * (double)0.3F, headY + this.random.nextGaussian() * (double)0.3F, headZ + this.random.nextGaussian() * (double)0.3F, 0.0D, 0.0D, 0.0D);
+                this.level().addAlwaysVisibleParticle(ColorParticleOption.create(ParticleTypes.ENTITY_EFFECT, 0.7F, 0.7F, 0.5F), true, headX + this.random.nextGaussian() * 0.3F, headY + this.random.nextGaussian() * 0.3F, headZ + this.random.nextGaussian() * 0.3F, 0.0D, 0.0D, 0.0D);
             }
         }
 
@@ -402,7 +402,7 @@ public abstract class WitherBossMixin extends Monster implements PowerableMob, R
                         for (int l = 0; l <2; ++l) {
                             final float spread = 1.5F;
                             for (ServerPlayer player : ((ServerLevel)this.level()).players()) {
-                                ((ServerLevel)this.level()).sendParticles(player, new AdvancedParticleOption(ParticleTypeInit.ABSORB, Lists.newArrayList(1.0F, 16777215F, 0.1F, 10.0F, (float) (pos.x + this.getRandom().nextGaussian() * spread), (float) (pos.y + this.getRandom().nextGaussian() * spread), (float) (pos.z + this.getRandom().nextGaussian() * spread))), true, pos.x, pos.y, pos.z, 1, 0, 0, 0, 0.0F);
+                                ((ServerLevel)this.level()).sendParticles(player, new AdvancedParticleOption(ParticleTypeInit.ABSORB, Lists.newArrayList(1.0F, (float) 0xFFFFFF, 0.1F, 10.0F, (float) (pos.x + this.getRandom().nextGaussian() * spread), (float) (pos.y + this.getRandom().nextGaussian() * spread), (float) (pos.z + this.getRandom().nextGaussian() * spread))), true, pos.x, pos.y, pos.z, 1, 0, 0, 0, 0.0F);
                             }
                         }
                     }
@@ -427,7 +427,7 @@ public abstract class WitherBossMixin extends Monster implements PowerableMob, R
             // Every 10 ticks, if griefing is allowed, it breaks a 5×5 column from 1 below to 4
             // above the floored feet, which is 150 positions. Nothing is dropped. The break sound
             // plays once if any block broke.
-            if (this.tickCount % 10 == 0 && net.neoforged.neoforge.event.EventHooks.canEntityGrief((ServerLevel) this.level(), this)) {
+            if (this.tickCount % 10 == 0 && EventHooks.canEntityGrief((ServerLevel) this.level(), this)) {
                 int destroyRadius = 2;
                 int i = Mth.floor(this.getY());
                 int j = Mth.floor(this.getX());
@@ -442,7 +442,7 @@ public abstract class WitherBossMixin extends Monster implements PowerableMob, R
                             final int i2 = k + i1;
                             final BlockPos blockpos = new BlockPos(k1, l1, i2);
                             BlockState blockstate = this.level().getBlockState(blockpos);
-                            if (blockstate.canEntityDestroy(this.level(), blockpos, this) && net.neoforged.neoforge.event.EventHooks.onEntityDestroyBlock(this, blockpos, blockstate)) {
+                            if (blockstate.canEntityDestroy(this.level(), blockpos, this) && EventHooks.onEntityDestroyBlock(this, blockpos, blockstate)) {
                                 flag = this.level().destroyBlock(blockpos, false, this) || flag;
                             }
                         }
@@ -540,7 +540,7 @@ public abstract class WitherBossMixin extends Monster implements PowerableMob, R
     }
 
     @Inject(method = "isPowered", at = @At("RETURN"), cancellable = true)
-    private void witherreincarnated_changeArmourTime(CallbackInfoReturnable<Boolean> callback) {
+    private void witherreincarnated_overrideIsPowered(CallbackInfoReturnable<Boolean> callback) {
         // Only the health hysteresis in aiStep decides the powered state.
         callback.setReturnValue(this.powered);
     }

@@ -38,7 +38,7 @@ public class BetterWitherExplodingLayer<T extends WitherBoss> extends RenderLaye
 			float alpha = pLivingEntity.getInvulnerableTicks() > 0 ? ((float)pLivingEntity.getInvulnerableTicks() - 60) / 180 : ((float)pLivingEntity.deathTime - 90) / 110;
 			VertexConsumer vertexconsumer = pBuffer.getBuffer(EXPLOSION_RENDERTYPE);
 			// Only alpha varies; RGB stays full white.
-			this.getParentModel().renderToBuffer(pPoseStack, vertexconsumer, pPackedLight, OverlayTexture.NO_OVERLAY, FastColor.ARGB32.color((int)(alpha * 255), (int)(255), (int)(255), (int)(255)));
+			this.getParentModel().renderToBuffer(pPoseStack, vertexconsumer, pPackedLight, OverlayTexture.NO_OVERLAY, FastColor.ARGB32.color((int)(alpha * 255), 255, 255, 255));
 			// Compared by identity, so the invulnerable decal is chosen only when the parent
 			// returns that exact constant instance.
 			VertexConsumer vertexconsumer1 = pBuffer.getBuffer(this.renderer.getTextureLocation(pLivingEntity) == BetterWitherRenderer.WITHER_INVULNERABLE_LOCATION ? DECAL_RENDERTYPE_INVULNERABLE : DECAL_RENDERTYPE);

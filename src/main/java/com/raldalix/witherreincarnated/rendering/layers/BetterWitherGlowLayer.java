@@ -47,7 +47,7 @@ public class BetterWitherGlowLayer<T extends WitherBoss> extends RenderLayer<T, 
 			
 			// -1 gives 0.95 and -19 gives 0.05, so the flash dims as the ticks go further
 			// negative.
-			float flash = ((float)20 + pLivingEntity.getInvulnerableTicks()) / 20;
+			float flash = (20.0F + pLivingEntity.getInvulnerableTicks()) / 20;
 			this.getParentModel().renderToBuffer(pPoseStack, vertexconsumer1, pPackedLight, OverlayTexture.NO_OVERLAY, FastColor.ARGB32.color((int)(flash * 255), (int)(flash * 255), (int)(flash * 255), (int)(flash * 255)));
 		
 		}

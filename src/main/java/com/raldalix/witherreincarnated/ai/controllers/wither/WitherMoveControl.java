@@ -49,10 +49,10 @@ public class WitherMoveControl extends MoveControl {
             double d3 = Math.sqrt(d0 * d0 + d2 * d2);
             // Skips the pitch update when the destination is effectively reached, so pitch does
             // not jump on tiny offsets.
-            if (Math.abs(d1) > (double)1.0E-5F || Math.abs(d3) > (double)1.0E-5F) {
+            if (Math.abs(d1) > 1.0E-5F || Math.abs(d3) > 1.0E-5F) {
                 // Negated because pitch is positive when looking down. A target 1 up and 1 across
                 // gives -45.
-                float f3 = (float)-(Mth.atan2(d1, d3) * 180.0 / (double)(float)Math.PI);
+                float f3 = (float)-(Mth.atan2(d1, d3) * 180.0 / (float)Math.PI);
                 mob.setXRot(this.rotlerp(mob.getXRot(), f3, 90f));
             }
             // While turning slowly, only push forward once nearly facing the destination

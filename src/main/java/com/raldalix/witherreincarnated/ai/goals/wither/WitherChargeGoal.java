@@ -11,7 +11,6 @@ import com.google.common.collect.Lists;
 import java.util.EnumSet;
 import java.util.List;
 
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;

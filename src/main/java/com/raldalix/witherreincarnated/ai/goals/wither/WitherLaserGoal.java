@@ -204,7 +204,7 @@ public class WitherLaserGoal extends Goal {
                 for(ServerPlayer serverplayer : ((ServerLevel) mob.level()).players()) {
                     ((ServerLevel) mob.level()).sendParticles(serverplayer, new AdvancedParticleOption(ParticleTypeInit.ABSORB, 
                     Lists.newArrayList(1f, (float) 0xffffff, 0.1f, 5F, (float) origin.x, (float) origin.y, (float) origin.z)), true, 
-                    origin.x + mob.getRandom().nextGaussian(), origin.y + mob.getRandom().nextGaussian(), origin.z + mob.getRandom().nextGaussian(), 1, 0.0D, 0.0D, 0.0D, (double)0.0F);
+                    origin.x + mob.getRandom().nextGaussian(), origin.y + mob.getRandom().nextGaussian(), origin.z + mob.getRandom().nextGaussian(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
                 }
             }
         } else {
@@ -220,7 +220,7 @@ public class WitherLaserGoal extends Goal {
                 for(ServerPlayer serverplayer1 : ((ServerLevel) mob.level()).players()) {
                     ((ServerLevel) mob.level()).sendParticles(serverplayer1, new AdvancedParticleOption(ParticleTypeInit.ABSORB, 
                     Lists.newArrayList(1f, (float) 0xffffff, 0.1f, 10F, (float) (origin.x + (mob.getRandom().nextGaussian() * 5)), (float) (origin.y + (mob.getRandom().nextGaussian() * 5)), (float) (origin.z + (mob.getRandom().nextGaussian() * 5)))), true, 
-                    origin.x, origin.y, origin.z, 1, 0.0D, 0.0D, 0.0D, (double)0.0F);
+                    origin.x, origin.y, origin.z, 1, 0.0D, 0.0D, 0.0D, 0.0D);
                 }
             }
         }

@@ -119,21 +119,19 @@ public class WitherRangedAttackGoal extends Goal {
                 }
 
                 // A sideways push relative to body yaw, added to velocity every tick.
-                Vec3 vec31 = PositionUtils.getOffsetPos(Vec3.ZERO, this.strafeSpeed, 0, 0, 0, this.mob.yBodyRot);
-                this.mob.setDeltaMovement(this.mob.getDeltaMovement().add(vec31));
+                Vec3 strafe = PositionUtils.getOffsetPos(Vec3.ZERO, this.strafeSpeed, 0, 0, 0, this.mob.yBodyRot);
+                this.mob.setDeltaMovement(this.mob.getDeltaMovement().add(strafe));
             }
         }
 
         this.mob.getLookControl().setLookAt(this.target, 10.0F, 30.0F);
 
-        int aiStep = this.dangerousSkull ? 30 : 10;
         // animationTick only counts down once attackTime is spent. Dropping below 0 starts a
         // wind-up of 20 ticks, or 40 for a dangerous skull. Dangerous skulls never occur while
         // powered.
         if (--this.attackTime <= 0 && --this.animationTick < 0) {
             this.dangerousSkull = this.mob.getRandom().nextInt(3) == 0 && !this.mob.isPowered();
-            aiStep = dangerousSkull ? 40 : 20;
-            this.animationTick = aiStep;
+            this.animationTick = dangerousSkull ? 40 : 20;
         }
 
         // Fires when the wind-up reaches 0. Unpowered, 20 cooldown ticks follow. Powered, the next
@@ -143,7 +141,7 @@ public class WitherRangedAttackGoal extends Goal {
             // 0.2 blocks of movement becomes 3.6 blocks of lead.
             double d2 = this.mob.distanceTo(this.target) * 0.9D;
             double d0 = this.target.getX() + (this.target.getX() - this.lastTargetX) * d2;
-            double d1 = this.target.getY() + this.target.getEyeHeight() * (dangerousSkull ? 0.5D : 0.5D);
+            double d1 = this.target.getY() + this.target.getEyeHeight() * 0.5D;
             double d3 = this.target.getZ() + (this.target.getZ() - this.lastTargetZ) * d2;
             this.mob.performRangedAttack(0, d0, d1, d3, this.dangerousSkull);
             this.attackTime = this.mob.isPowered() ? 0 : 20;
@@ -153,13 +151,13 @@ public class WitherRangedAttackGoal extends Goal {
         // otherwise.
         if (this.animationTick > 0)
         {
-            Vec3 vec31 = MiscUtils.witherHeadPos(mob, 0, true);
+            Vec3 headPos = MiscUtils.witherHeadPos(mob, 0, true);
             for(int i = 0; i < (this.dangerousSkull ? 5 : 2); ++i) {
                 float f = 1.5f;
                 for(ServerPlayer serverplayer : ((ServerLevel) this.mob.level()).players()) {
                     ((ServerLevel) this.mob.level()).sendParticles(serverplayer, new AdvancedParticleOption(ParticleTypeInit.ABSORB, 
-                    Lists.newArrayList(1f, (float) 0xffffff, 0.1f, 10F, (float) (vec31.x + (this.mob.getRandom().nextGaussian() * f)), (float) (vec31.y + (this.mob.getRandom().nextGaussian() * f)), (float) (vec31.z + (this.mob.getRandom().nextGaussian() * f)))), true, 
-                    vec31.x, vec31.y, vec31.z, 1, 0.0D, 0.0D, 0.0D, (double)0.0F);
+                    Lists.newArrayList(1f, (float) 0xffffff, 0.1f, 10F, (float) (headPos.x + (this.mob.getRandom().nextGaussian() * f)), (float) (headPos.y + (this.mob.getRandom().nextGaussian() * f)), (float) (headPos.z + (this.mob.getRandom().nextGaussian() * f)))), true, 
+                    headPos.x, headPos.y, headPos.z, 1, 0.0D, 0.0D, 0.0D, 0.0D);
                 }
             }
         }
