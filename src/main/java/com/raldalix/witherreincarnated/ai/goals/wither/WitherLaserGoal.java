@@ -112,12 +112,12 @@ public class WitherLaserGoal extends Goal {
             // Fallback targets: the nearest within 50 blocks that is in sight, otherwise the
             // nearest within 25 blocks ignoring sight.
             LivingEntity closest = mob.level().getNearestEntity(LivingEntity.class, TargetingConditions.forCombat().selector(HandleWitherEvent.LIVING_ENTITY_SELECTOR), mob, mob.getX(), mob.getY(), mob.getZ(), mob.getBoundingBox().inflate(50));
-            LivingEntity closest2 = mob.level().getNearestEntity(LivingEntity.class, TargetingConditions.forCombat().ignoreLineOfSight().selector(HandleWitherEvent.LIVING_ENTITY_SELECTOR), mob, mob.getX(), mob.getY(), mob.getZ(), mob.getBoundingBox().inflate(25));
+            LivingEntity closestIgnoringSight = mob.level().getNearestEntity(LivingEntity.class, TargetingConditions.forCombat().ignoreLineOfSight().selector(HandleWitherEvent.LIVING_ENTITY_SELECTOR), mob, mob.getX(), mob.getY(), mob.getZ(), mob.getBoundingBox().inflate(25));
             if (!HandleWitherEvent.LIVING_ENTITY_SELECTOR_PLAYER_ALLOWING.test(laserTarget)) {
                 if (closest != null) {
                     laserTarget = closest;
-                } else if (closest2 != null) {
-                    laserTarget = closest2;
+                } else if (closestIgnoringSight != null) {
+                    laserTarget = closestIgnoringSight;
                 }
             }
             // A valid current target always overrides the fallback chosen above.
@@ -193,8 +193,8 @@ public class WitherLaserGoal extends Goal {
                 // Turn speed in degrees per tick falls with distance. At 32 blocks it is 5 / (1 +
                 // 0.25 * 15) ≈ 1.05, or 2.1 when powered. Next to the target it is 5, or 10 when
                 // powered.
-                float rotS = (mob.isPowered() ? 10 : 5) / (1 + (mob.distanceTo(laserTarget) / 128) * 15);
-                laserAngle = new Vec2(Mth.approachDegrees(laserAngle.x, vec2.x, rotS), Mth.approachDegrees(laserAngle.y, vec2.y, rotS));
+                float turnSpeed = (mob.isPowered() ? 10 : 5) / (1 + (mob.distanceTo(laserTarget) / 128) * 15);
+                laserAngle = new Vec2(Mth.approachDegrees(laserAngle.x, vec2.x, turnSpeed), Mth.approachDegrees(laserAngle.y, vec2.y, turnSpeed));
                 mob.setYRot(laserAngle.y);
                 mob.setYBodyRot(laserAngle.y);
                 mob.setYHeadRot(0);
